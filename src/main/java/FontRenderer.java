@@ -84,7 +84,7 @@ public final class FontRenderer {
         }
     }
 
-    private void drawText(Graphics graphics, String glyphs, int lineCount, int y, int alignment) {
+    public void drawText(Graphics graphics, String glyphs, int lineCount, int y, int alignment) {
         int clipX = graphics.getClipX();
         int clipY = graphics.getClipY();
         int clipWidth = graphics.getClipWidth();
