@@ -212,8 +212,6 @@ public final class GameController extends Canvas implements Runnable
 		this.human[1] = this.gameMode == 2;
 		this.players[0] = 0;
 		this.players[1] = 1;
-		this.selectingSide = 0;
-		this.setupStep = SELECT;
 		this.setCandidate(0);
 	}
 
