@@ -417,8 +417,7 @@ public final class GameController extends Canvas implements Runnable
 			this.onTable[b] = true;
 			this.pottedNow[b] = false;
 		}
-		this.x[0] = cx;
-		this.y[0] = this.bottom - (this.bottom - this.top) / 4;
+		this.respotCue();
 
 		this.group[0] = this.group[1] = -1;
 		this.turn = breaker;
@@ -576,13 +575,23 @@ public final class GameController extends Canvas implements Runnable
 		this.screen.playTone(84, 30, (int)(rel * 100));
 	}
 
+	/** Ceplerin merkezleri: 0-1 üst köşeler, 2-3 uzun kenarların ortası, 4-5 alt köşeler */
+	private float pocketX(int p)
+	{
+		return p % 2 == 0 ? this.left : this.right;
+	}
+
+	private float pocketY(int p)
+	{
+		return p < 2 ? this.top : p < 4 ? (this.top + this.bottom) / 2 : this.bottom;
+	}
+
 	private boolean inPocket(int b)
 	{
-		float midY = (this.top + this.bottom) / 2;
 		for (int p = 0; p < 6; p++)
 		{
-			float dx = this.x[b] - (p % 2 == 0 ? this.left : this.right);
-			float dy = this.y[b] - (p < 2 ? this.top : p < 4 ? midY : this.bottom);
+			float dx = this.x[b] - this.pocketX(p);
+			float dy = this.y[b] - this.pocketY(p);
 			if (dx * dx + dy * dy < POCKET * POCKET)
 				return true;
 		}
@@ -739,7 +748,7 @@ public final class GameController extends Canvas implements Runnable
 	void computerShot()
 	{
 		float cx = this.x[0], cy = this.y[0];
-		float best = Float.MAX_VALUE, midY = (this.top + this.bottom) / 2;
+		float best = Float.MAX_VALUE;
 		float nearest = Float.MAX_VALUE;
 		this.power = MAX_POWER * 3 / 4;
 
@@ -755,8 +764,7 @@ public final class GameController extends Canvas implements Runnable
 			}
 			for (int p = 0; p < 6; p++)
 			{
-				float px = p % 2 == 0 ? this.left : this.right;
-				float py = p < 2 ? this.top : p < 4 ? midY : this.bottom;
+				float px = this.pocketX(p), py = this.pocketY(p);
 				float ox = px - this.x[b], oy = py - this.y[b];
 				float d2 = (float)Math.sqrt(ox * ox + oy * oy);
 				float gx = this.x[b] - ox / d2 * 2 * RADIUS, gy = this.y[b] - oy / d2 * 2 * RADIUS;
@@ -802,7 +810,7 @@ public final class GameController extends Canvas implements Runnable
 		g.setColor(0x000000);
 		int p = (int)POCKET - 1;
 		for (int i = 0; i < 6; i++)
-			g.fillArc((i % 2 == 0 ? l : r) - p, (i < 2 ? t : i < 4 ? (t + b) / 2 : b) - p, 2 * p, 2 * p, 0, 360);
+			g.fillArc((int)this.pocketX(i) - p, (int)this.pocketY(i) - p, 2 * p, 2 * p, 0, 360);
 
 		int d = (int)(2 * RADIUS);
 		for (int i = 0; i < 16; i++)
