@@ -797,7 +797,8 @@ public final class PoolScreen
 
     private void applyVolume()
 	{
-		this.volumeControl.setLevel(this.playerIndex*33);
+		if (this.volumeControl != null)
+			this.volumeControl.setLevel(this.playerIndex*33);
 	}
 
 	private void resumePlayer(int priority)
