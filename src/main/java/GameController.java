@@ -96,7 +96,7 @@ public final class GameController extends Canvas implements Runnable
 		this.texts = new LocaleStrings();
 		this.screen = new PoolScreen(this.getWidth(), this.getHeight(), this);
 		PoolScreen.initRecordStore();
-		this.screen.playerIndex = PoolScreen.readRecord(1);
+		this.screen.soundLevel = PoolScreen.readRecord(1);
 		this.font.loadFont();
 
 		this.left = 8;

@@ -70,7 +70,7 @@ public final class PoolScreen
 	/**
      * Ses seviyesi (0: kapalı - 3: yüksek)
 	 */
-	public int playerIndex = 0;
+	public int soundLevel = 0;
 
     /** İntro zamanlayıcısı ve imleç animasyonu sayacı */
 	private long startTime = 0;
@@ -440,7 +440,7 @@ public final class PoolScreen
 			}
 			catch (Exception er) { }
 
-			if(this.playerIndex != 0)
+			if(this.soundLevel != 0)
             {
                 this.resumePlayer(1024);
                 applyVolume();
@@ -485,7 +485,7 @@ public final class PoolScreen
 		drawText(g, this.texts.mainMenuLabels[2], mx, my, 0);
 		my += this.fontHeight + lineSpacing;
 
-		drawText(g, this.texts.soundLabels[this.playerIndex], mx, my, 0);
+		drawText(g, this.texts.soundLabels[this.soundLevel], mx, my, 0);
 		my += this.fontHeight + lineSpacing;
 
 		drawText(g, this.texts.mainMenuLabels[3], mx, my, 0);
@@ -529,13 +529,13 @@ public final class PoolScreen
                     break;
 
 				case 3:
-                    this.playerIndex++;
-                    if (this.playerIndex > 3) this.playerIndex = 0;
+                    this.soundLevel++;
+                    if (this.soundLevel > 3) this.soundLevel = 0;
                     applyVolume();
 
-                    if (this.playerIndex == 1)
+                    if (this.soundLevel == 1)
                         this.resumePlayer(1024);
-                    writeRecord(1, this.playerIndex);
+                    writeRecord(1, this.soundLevel);
                     break;
 
                 case 4:
@@ -643,7 +643,7 @@ public final class PoolScreen
 			drawText(g, this.texts.pauseMenuLabels[0], screenWidth / 2, screenHeight/2 - 28, Graphics.HCENTER);
 			drawText(g, this.texts.pauseMenuLabels[1], screenWidth / 2, screenHeight/2 - 12, Graphics.HCENTER);
 
-			drawText(g, this.texts.soundLabels[this.playerIndex], screenWidth / 2, screenHeight/2 + 4, Graphics.HCENTER);
+			drawText(g, this.texts.soundLabels[this.soundLevel], screenWidth / 2, screenHeight/2 + 4, Graphics.HCENTER);
 
 			drawText(g, this.texts.pauseMenuLabels[2], screenWidth / 2, screenHeight/2 + 20, Graphics.HCENTER);
 		}
@@ -674,10 +674,10 @@ public final class PoolScreen
                     break;
 
                 case 2:
-                    this.playerIndex++;
-                    if (this.playerIndex > 3) this.playerIndex = 0;
+                    this.soundLevel++;
+                    if (this.soundLevel > 3) this.soundLevel = 0;
                     applyVolume();
-                    writeRecord(1, this.playerIndex);
+                    writeRecord(1, this.soundLevel);
                     break;
 
  				case 3:
@@ -782,7 +782,7 @@ public final class PoolScreen
             this.player = Manager.createPlayer(this.getClass().getResourceAsStream(fileName), type);
             this.player.realize();
             this.volumeControl = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
-            this.volumeControl.setLevel(this.playerIndex*33);
+            this.volumeControl.setLevel(this.soundLevel*33);
 
         } catch (Exception e) {
             System.out.println("Player can not be created");
@@ -798,12 +798,12 @@ public final class PoolScreen
     private void applyVolume()
 	{
 		if (this.volumeControl != null)
-			this.volumeControl.setLevel(this.playerIndex*33);
+			this.volumeControl.setLevel(this.soundLevel*33);
 	}
 
 	private void resumePlayer(int priority)
 	{
-		if (priority < 50 || this.playerIndex == 0)
+		if (priority < 50 || this.soundLevel == 0)
     		return;
     	priority = Math.min(1024, priority);
 
@@ -812,7 +812,7 @@ public final class PoolScreen
 
 			if ((crTime - this.lastSoundTime) > 200)
 			{
-				this.volumeControl.setLevel((this.playerIndex * 33 * priority) >> 10);
+				this.volumeControl.setLevel((this.soundLevel * 33 * priority) >> 10);
 
         	    this.player.start();
 				this.lastSoundTime = crTime;
@@ -834,7 +834,7 @@ public final class PoolScreen
 	 */
 	public final void playTone(int note, int duration, int priority)
 	{
-		if (priority < 50 || this.playerIndex == 0)
+		if (priority < 50 || this.soundLevel == 0)
     		return;
 
 		long t;
@@ -842,7 +842,7 @@ public final class PoolScreen
 		{
 			priority = Math.min(1024, priority);
 			try {
-       	    	Manager.playTone(note, duration, (this.playerIndex * 33 * priority) >> 10);
+       	    	Manager.playTone(note, duration, (this.soundLevel * 33 * priority) >> 10);
        	    }
 			catch(Exception e) { }
 			this.lastSoundTime = t;

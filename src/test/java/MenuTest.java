@@ -33,16 +33,16 @@ public class MenuTest extends PhoneHarness
 	public void soundLevelCyclesAndIsReadBack()
 	{
 		this.toMainMenu(UP);
-		assertEquals("Sound:Off", this.game.texts.soundLabels[this.game.screen.playerIndex]);
+		assertEquals("Sound:Off", this.game.texts.soundLabels[this.game.screen.soundLevel]);
 		this.choose(3);
 		String[] levels = { "Sound:Low", "Sound:MId", "Sound:High", "Sound:Off", "Sound:Low" };
 		for (int i = 0; i < levels.length; i++)
 		{
 			if (i > 0)
 				this.press(FIRE);
-			assertEquals(levels[i], this.game.texts.soundLabels[this.game.screen.playerIndex]);
+			assertEquals(levels[i], this.game.texts.soundLabels[this.game.screen.soundLevel]);
 		}
-		assertEquals(1, new GameController(this.midlet).screen.playerIndex);
+		assertEquals(1, new GameController(this.midlet).screen.soundLevel);
 	}
 
 	@Test
