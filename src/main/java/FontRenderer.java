@@ -84,17 +84,17 @@ public final class FontRenderer {
         }
     }
 
-    public void drawText(Graphics graphics, String glyphs, int lineCount, int y, int alignment) {
+    public void drawText(Graphics graphics, String text, int x, int y, int alignment) {
         int clipX = graphics.getClipX();
         int clipY = graphics.getClipY();
         int clipWidth = graphics.getClipWidth();
         int clipHeight = graphics.getClipHeight();
         int textHeight = (glyphData[178] & 255) + ((glyphData[179] & 16711680) >> 16);
         int totalWidth = 0;
-        for (int idx = 0; idx < glyphs.length(); idx++) {
+        for (int idx = 0; idx < text.length(); idx++) {
             char glyph;
             // Turkish letters are stored in their Latin-1 glyph slots
-            if ((glyph = glyphs.charAt(idx)) == 'ı') {
+            if ((glyph = text.charAt(idx)) == 'ı') {
                 glyph = 253;
             }
             else if (glyph == 'İ') {
@@ -135,10 +135,10 @@ public final class FontRenderer {
             }
         }
         if ((alignment & 8) != 0) {
-            lineCount -= totalWidth;
+            x -= totalWidth;
         }
         else if ((alignment & 1) != 0) {
-            lineCount -= totalWidth / 2;
+            x -= totalWidth / 2;
         }
         if ((alignment & 32) != 0) {
             y -= textHeight;
@@ -147,9 +147,9 @@ public final class FontRenderer {
             y -= textHeight / 2;
         }
         int penX = 0;
-        for (int idx = 0; idx < glyphs.length(); idx++) {
+        for (int idx = 0; idx < text.length(); idx++) {
             char glyph;
-            if ((glyph = glyphs.charAt(idx)) == 'ı') {
+            if ((glyph = text.charAt(idx)) == 'ı') {
                 glyph = 253;
             }
             else if (glyph == 'İ') {
@@ -193,7 +193,7 @@ public final class FontRenderer {
                 int xofs = (glyphData[(glyph << 1) + 1] & -16777216) >> 24;
                 int yofs = (glyphData[(glyph << 1) + 1] & 16711680) >> 16;
                 int xadv = (glyphData[(glyph << 1) + 1] & '\uff00') >> 8;
-                int dx = lineCount + penX + xofs;
+                int dx = x + penX + xofs;
                 int dy = y + 0 + yofs;
                 int cx = Math.max(dx, clipX);
                 int cy = Math.max(dy, clipY);
