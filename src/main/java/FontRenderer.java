@@ -194,12 +194,12 @@ public final class FontRenderer {
                 int yofs = (glyphData[(glyph << 1) + 1] & 16711680) >> 16;
                 int xadv = (glyphData[(glyph << 1) + 1] & '\uff00') >> 8;
                 int dx = x + penX + xofs;
-                int dy = y + 0 + yofs;
+                int dy = y + yofs;
                 int cx = Math.max(dx, clipX);
                 int cy = Math.max(dy, clipY);
                 // Clip to the glyph cell so only this glyph of the font sheet is drawn
                 graphics.setClip(cx, cy, Math.min(dx + w, clipX + clipWidth) - cx, Math.min(dy + h, clipY + clipHeight) - cy);
-                graphics.drawImage(this.fontImage, dx - (sx + 0), dy - (sy + 0), 20);
+                graphics.drawImage(this.fontImage, dx - sx, dy - sy, 20);
                 penX += xadv;
             }
         }
@@ -247,9 +247,6 @@ public final class FontRenderer {
     }
 
     public static String[] wrapText(String input, int maxW, int maxLines) {
-        for (int k = input.length() - 1; k >= 0; k--) {
-            input.charAt(k);
-        }
         String[] wrappedText = new String[maxLines];
         int lineCount = 0;
         int lineStart = 0;
@@ -257,7 +254,6 @@ public final class FontRenderer {
         int pos;
         for (pos = 0; pos < input.length(); pos++) {
             int charW = charWidth(input.charAt(pos));
-            int nextW;
             if (curW + charW > maxW) {
                 // back up to the position just after the last space
                 for (; input.charAt(pos - 1) != ' '; pos--)
@@ -267,12 +263,11 @@ public final class FontRenderer {
                     return wrappedText;
                 }
                 lineStart = pos;
-                nextW = charW;
+                curW = charW;
             }
             else {
-                nextW = curW + charW;
+                curW += charW;
             }
-            curW = nextW;
         }
         wrappedText[lineCount] = input.substring(lineStart, pos);
         return wrappedText;
@@ -295,13 +290,11 @@ public final class FontRenderer {
         graphics.setColor(16776960);
         graphics.drawRect(x - 2, y - 2, width + 2, height + 2);
         graphics.setClip(x, y, width, height);
-        int idx = 0;
-        for (int idx2 = 0; idx2 < items.length; idx2++) {
+        for (int idx = 0; idx < items.length; idx++) {
             int top;
-            if (items[idx2] != null && (top = idx * lineHeight + this.scrollOffset) >= -10 && top <= height) {
-                drawText(graphics, items[idx2], x, y + idx * lineHeight + this.scrollOffset, 0);
+            if (items[idx] != null && (top = idx * lineHeight + this.scrollOffset) >= -10 && top <= height) {
+                drawText(graphics, items[idx], x, y + idx * lineHeight + this.scrollOffset, 0);
             }
-            idx++;
         }
     }
 }

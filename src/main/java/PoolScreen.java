@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -578,12 +577,12 @@ public final class PoolScreen
 
     private void unloadScreen()
     {
-		PoolScreen.this.tableImage = null;
-		PoolScreen.this.menuTableImage = null;
-		PoolScreen.this.fontImage = null;
-		PoolScreen.this.cornerImage = null;
-		PoolScreen.this.initialized = 0;
-		PoolScreen.this.stopPlayer();
+		this.tableImage = null;
+		this.menuTableImage = null;
+		this.fontImage = null;
+		this.cornerImage = null;
+		this.initialized = 0;
+		this.stopPlayer();
     }
 
 	/**
@@ -663,11 +662,11 @@ public final class PoolScreen
                 case 0:
                     GameController.state = 0;
                     this.fontImage = null;
-					PoolScreen.this.initialized = 0;
+					this.initialized = 0;
 					break;
 
                 case 1:
-					PoolScreen.this.initialized = 0;
+					this.initialized = 0;
                     this.fontImage = null;
 					GameController.resetGame();
 					GameController.state = 1; // ana menü
@@ -760,7 +759,7 @@ public final class PoolScreen
 	    		case '\u015f'/*'ş'*/: j = 94; break;
 	    		case '\u00f6'/*'ö'*/: j = 93; break;
 	    		case '\u00e7'/*'ç'*/: j = 90; break;
-	    		default : j = (int)ch[i] - 33; break;
+	    		default : j = ch[i] - 33; break;
 	    	}
 
     		g.setClip(kx, ky, fw, this.fontImage.getHeight());
@@ -781,7 +780,7 @@ public final class PoolScreen
             // create a player to play from a resource
             this.player = Manager.createPlayer(this.getClass().getResourceAsStream(fileName), type);
             this.player.realize();
-            this.volumeControl = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
+            this.volumeControl = (VolumeControl)this.player.getControl("VolumeControl");
             this.volumeControl.setLevel(this.soundLevel*33);
 
         } catch (Exception e) {
