@@ -131,19 +131,19 @@ public final class FontRenderer {
                 glyph = 214;
             }
             if (glyphData[glyph << 1] != -559038737) {
-                totalWidth += (glyphData[(glyph << 1) + 1] & '\uff00') >> 8;
+                totalWidth += (glyphData[(glyph << 1) + 1] & 0xff00) >> 8;
             }
         }
-        if ((alignment & 8) != 0) {
+        if ((alignment & Graphics.RIGHT) != 0) {
             x -= totalWidth;
         }
-        else if ((alignment & 1) != 0) {
+        else if ((alignment & Graphics.HCENTER) != 0) {
             x -= totalWidth / 2;
         }
-        if ((alignment & 32) != 0) {
+        if ((alignment & Graphics.BOTTOM) != 0) {
             y -= textHeight;
         }
-        else if ((alignment & 2) != 0) {
+        else if ((alignment & Graphics.VCENTER) != 0) {
             y -= textHeight / 2;
         }
         int penX = 0;
@@ -188,18 +188,18 @@ public final class FontRenderer {
             if (glyphData[glyph << 1] != -559038737) {
                 int sx = (glyphData[glyph << 1] & -16777216) >> 24;
                 int sy = (glyphData[glyph << 1] & 16711680) >> 16;
-                int w = (glyphData[glyph << 1] & '\uff00') >> 8;
+                int w = (glyphData[glyph << 1] & 0xff00) >> 8;
                 int h = glyphData[glyph << 1] & 255;
                 int xofs = (glyphData[(glyph << 1) + 1] & -16777216) >> 24;
                 int yofs = (glyphData[(glyph << 1) + 1] & 16711680) >> 16;
-                int xadv = (glyphData[(glyph << 1) + 1] & '\uff00') >> 8;
+                int xadv = (glyphData[(glyph << 1) + 1] & 0xff00) >> 8;
                 int dx = x + penX + xofs;
                 int dy = y + yofs;
                 int cx = Math.max(dx, clipX);
                 int cy = Math.max(dy, clipY);
                 // Clip to the glyph cell so only this glyph of the font sheet is drawn
                 graphics.setClip(cx, cy, Math.min(dx + w, clipX + clipWidth) - cx, Math.min(dy + h, clipY + clipHeight) - cy);
-                graphics.drawImage(this.fontImage, dx - sx, dy - sy, 20);
+                graphics.drawImage(this.fontImage, dx - sx, dy - sy, Graphics.TOP | Graphics.LEFT);
                 penX += xadv;
             }
         }
@@ -243,7 +243,7 @@ public final class FontRenderer {
         else if (c == 'Ö') {
             c = 214;
         }
-        return (glyphData[(c << 1) + 1] & '\uff00') >> 8;
+        return (glyphData[(c << 1) + 1] & 0xff00) >> 8;
     }
 
     public static String[] wrapText(String input, int maxW, int maxLines) {
